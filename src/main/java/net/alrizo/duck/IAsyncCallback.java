@@ -1,0 +1,6 @@
+package net.alrizo.duck;
+
+public interface IAsyncCallback {
+	public void workToDo();
+	public void onComplete();
+}
