@@ -578,7 +578,6 @@ public class DuckHuntActivity extends DuckPreloadingGameActivity implements DogA
 			mDuckStatus[offset] = true;
 			++mTotalKilledDucks;
 			break;
-			// FLY_AWAY has no break and falls through to JUST_KILLED
 		case FLY_AWAY:
 			onDuckFlyAway(pActingDuck);
 			int index = 0;
@@ -589,6 +588,7 @@ public class DuckHuntActivity extends DuckPreloadingGameActivity implements DogA
 			}
 			mHudMiddleHitBar.setDuckState(index, HudDuckState.WHITE);
 			mDuckStatus[index] = false;	
+			break;
 		case JUST_KILLED:
 			duckKilled(pActingDuck);
 			break;

@@ -120,7 +120,7 @@ public class MenuActivity extends DuckPreloadingGameActivity  {
 		mOnePlayerButton = new HiddenButton("one",300, 400, 900, 107, mTouchMapTextureRegion, this.getVertexBufferObjectManager()) {
 
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				 onButtonClicked(this);
+				if (pSceneTouchEvent.isActionDown()) onButtonClicked(this);
 				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 			}
 		};
@@ -128,7 +128,7 @@ public class MenuActivity extends DuckPreloadingGameActivity  {
 		mTwoPlayerButton = new HiddenButton("two", 300, 507, 900, 107, mTouchMapTextureRegion, this.getVertexBufferObjectManager()) {
 
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				onButtonClicked(this);
+				if (pSceneTouchEvent.isActionDown()) onButtonClicked(this);
 				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 			}
 		};

@@ -1,0 +1,49 @@
+package net.alrizo.duck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.andengine.entity.text.Text;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuActivityTest extends GameTestSupport {
+
+	@Test
+	public void startShowsTheStoredHighScore() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_WORLD_READABLE).edit().putInt("highscore", 4200).commit();
+
+		final MenuActivity menu = launch(MenuActivity.class, null);
+
+		assertEquals("4200", this.<Text>field(menu, "mScoreText").getText().toString());
+	}
+
+	@Test
+	public void eachButtonStartsItsModeOncePerTap() {
+		final MenuActivity menu = launch(MenuActivity.class, null);
+		final ShadowActivity shadow = shadowOf(menu);
+
+		tap(menu, 600, 450);
+		assertEquals(DuckHuntActivity.GameType.ONE_DUCK.toString(), shadow.getNextStartedActivity().getAction());
+		assertNull(shadow.getNextStartedActivity());
+
+		tap(menu, 600, 560);
+		final Intent two = shadow.getNextStartedActivity();
+		assertEquals(DuckHuntActivity.class.getName(), two.getComponent().getClassName());
+		assertEquals(DuckHuntActivity.GameType.TWO_DUCK.toString(), two.getAction());
+		assertNull(shadow.getNextStartedActivity());
+
+		tap(menu, 100, 450);
+		tap(menu, 600, 650);
+		assertNull(shadow.getNextStartedActivity());
+	}
+}
