@@ -486,6 +486,7 @@ public class DuckHuntActivity extends DuckPreloadingGameActivity implements DogA
 				} else if (mTotalKilledDucks == DUCKS_PER_ROUND) {
 					// perfect round, show perfect for 3 seconds
 					mHudBlackBox.showText(BlackBox.PERFECT, 3f);
+					mGeneralSoundPack.mPerfect.play();
 					setScore(getScore() + 10000);
 					// The next round starts after the 3 s perfect banner.
 					mScene.registerEntityModifier(new DelayModifier(3f, new IEntityModifierListener() {

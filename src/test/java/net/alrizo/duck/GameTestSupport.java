@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -41,12 +42,12 @@ public abstract class GameTestSupport {
 		mLoaderExecutor.shutdown();
 	}
 
-	protected <T extends Activity> T launch(final Class<T> pActivityClass, final String pAction) {
+	protected <T extends Activity> ActivityController<T> launch(final Class<T> pActivityClass, final String pAction) {
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), pActivityClass).setAction(pAction);
-		final T activity = Robolectric.buildActivity(pActivityClass, intent).setup().get();
+		final ActivityController<T> controller = Robolectric.buildActivity(pActivityClass, intent).setup();
 		mLoaderExecutor.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return controller;
 	}
 
 	protected static void advance(final float pSeconds) {
@@ -67,15 +68,28 @@ public abstract class GameTestSupport {
 
 	@SuppressWarnings("unchecked")
 	protected static <T> T field(final Object pObject, final String pName) {
+		try {
+			return (T) declaredField(pObject, pName).get(pObject);
+		} catch (final IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static void setField(final Object pObject, final String pName, final Object pValue) {
+		try {
+			declaredField(pObject, pName).set(pObject, pValue);
+		} catch (final IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Field declaredField(final Object pObject, final String pName) {
 		for (Class<?> type = pObject.getClass(); type != null; type = type.getSuperclass()) {
-			try {
-				final Field field = type.getDeclaredField(pName);
-				field.setAccessible(true);
-				return (T) field.get(pObject);
-			} catch (final NoSuchFieldException e) {
-				// look in the superclass
-			} catch (final IllegalAccessException e) {
-				throw new AssertionError(e);
+			for (final Field field : type.getDeclaredFields()) {
+				if (field.getName().equals(pName)) {
+					field.setAccessible(true);
+					return field;
+				}
 			}
 		}
 		throw new AssertionError("no field " + pName);

@@ -22,14 +22,14 @@ public class MenuActivityTest extends GameTestSupport {
 	public void startShowsTheStoredHighScore() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_WORLD_READABLE).edit().putInt("highscore", 4200).commit();
 
-		final MenuActivity menu = launch(MenuActivity.class, null);
+		final MenuActivity menu = launch(MenuActivity.class, null).get();
 
 		assertEquals("4200", this.<Text>field(menu, "mScoreText").getText().toString());
 	}
 
 	@Test
 	public void eachButtonStartsItsModeOncePerTap() {
-		final MenuActivity menu = launch(MenuActivity.class, null);
+		final MenuActivity menu = launch(MenuActivity.class, null).get();
 		final ShadowActivity shadow = shadowOf(menu);
 
 		tap(menu, 600, 450);
