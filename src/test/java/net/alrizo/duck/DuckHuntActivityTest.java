@@ -1,9 +1,11 @@
 package net.alrizo.duck;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
@@ -11,23 +13,38 @@ import net.alrizo.duck.DogAnimatedSprite.DogAction;
 import net.alrizo.duck.DuckAnimatedSprite.DuckAction;
 import net.alrizo.duck.DuckHuntActivity.GameType;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
 import org.andengine.audio.sound.Sound;
 import org.andengine.engine.Engine;
 import org.andengine.entity.Entity;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.text.Text;
+import org.andengine.util.modifier.IModifier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DuckHuntActivityTest extends GameTestSupport {
 
+	private ActivityController<DuckHuntActivity> mController;
 	private DuckHuntActivity mGame;
 
+	/** Starts a game, pausing the one before: the dogs share their path modifiers. */
 	private void start(final GameType pGameType) {
-		mGame = launch(DuckHuntActivity.class, pGameType.toString()).get();
+		if (mController != null) {
+			mController.pause();
+		}
+		mController = launch(DuckHuntActivity.class, pGameType.toString());
+		mGame = mController.get();
 	}
 
 	private void startFlying(final GameType pGameType) {
@@ -138,6 +155,7 @@ public class DuckHuntActivityTest extends GameTestSupport {
 		advance(0.3f);
 		assertEquals(2, slot(0));
 		assertEquals(2, slot(1));
+		assertEquals(200f, (float) this.<Float>field(duck(1), "mSpeed"), 0f);
 
 		shoot(duck(1));
 		shoot(duck(2));
@@ -251,5 +269,112 @@ public class DuckHuntActivityTest extends GameTestSupport {
 		final float takeOff = seconds();
 		waitFor(() -> duck(1).getCurrentAction() == DuckAction.FLY_AWAY);
 		assertEquals(7f, seconds() - takeOff, 0.1f);
+	}
+
+	@Test
+	public void aBetterScoreIsSavedAndTheMenuShowsIt() {
+		final ActivityController<MenuActivity> menu = launch(MenuActivity.class, null);
+		menu.get().getSharedPreferences("prefs", Context.MODE_WORLD_READABLE).edit().putInt("highscore", 2000).commit();
+		startFlying(GameType.ONE_DUCK);
+		shoot(duck(1));
+		assertEquals(2000, mGame.getSharedPreferences("prefs", Context.MODE_WORLD_READABLE).getInt("highscore", 0));
+		waitFor(() -> duck(1).getCurrentAction() == DuckAction.FLYING);
+		shoot(duck(1));
+		assertEquals(3000, mGame.getSharedPreferences("prefs", Context.MODE_WORLD_READABLE).getInt("highscore", 0));
+
+		mController.pause();
+		menu.pause().resume();
+		assertEquals("3000", this.<Text>field(menu.get(), "mScoreText").getText().toString());
+	}
+
+	@Test
+	public void backPausesTheGameUntilReturnAndExitLeaves() {
+		startFlying(GameType.ONE_DUCK);
+		final Sound squeak = DuckHuntActivity.DuckSoundPack.mDuckFlySqueak;
+		assertTrue(squeak.isPlaying());
+		mGame.onBackPressed();
+		final float pausedAt = seconds();
+		final float x = duck(1).getX();
+		advance(2f);
+		assertEquals(pausedAt, seconds(), 0f);
+		assertEquals(x, duck(1).getX(), 0f);
+		assertFalse(squeak.isPlaying());
+		assertEquals("Game Paused", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		advance(0.5f);
+		assertTrue(seconds() > pausedAt);
+		assertTrue(squeak.isPlaying());
+
+		mController.pause();
+		assertFalse(squeak.isPlaying());
+		mController.resume();
+		assertTrue(squeak.isPlaying());
+
+		mGame.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		advance(0f);
+		assertTrue(mGame.isFinishing());
+	}
+
+	@Test
+	public void theKillScoreDependsOnTheShellsLeftAndTheMode() {
+		startFlying(GameType.ONE_DUCK);
+		shoot(duck(1));
+		assertEquals(1500, mGame.getScore());
+
+		startFlying(GameType.TWO_DUCK);
+		miss();
+		advance(0.6f);
+		shoot(duck(1));
+		shoot(duck(2));
+		assertEquals(1500 + 500, mGame.getScore());
+	}
+
+	@Test
+	public void theRoundSetsTheKillQuotaTheSpeedAndTheFlyAwayTime() {
+		final int[] rounds = { 1, 2, 3, 4, 5, 6, 8 };
+		final int[] quotas = { 6, 7, 7, 8, 8, 9, 9 };
+		final float[] flyAwayTimes = { 8.5f, 7f, 5.5f, 4f, 3f, 3f, 3f };
+		float speed = 0;
+		for (int i = 0; i < rounds.length; i++) {
+			start(GameType.ONE_DUCK);
+			setField(mGame, "mCurrentRound", rounds[i] - 1);
+			waitFor(() -> duck(1).getCurrentAction() == DuckAction.FLYING);
+			assertEquals(quotas[i], (int) this.<Integer>get("mMinimumDucksKilled"));
+			assertTrue(this.<Float>field(duck(1), "mSpeed") > speed);
+			speed = field(duck(1), "mSpeed");
+			final float takeOff = seconds();
+			waitFor(() -> duck(1).getCurrentAction() == DuckAction.FLY_AWAY);
+			assertEquals(flyAwayTimes[i], seconds() - takeOff, 0.1f);
+		}
+	}
+
+	@Test
+	public void theHitBarPacksTheKilledDucksToTheLeftThenBlinksThem() {
+		start(GameType.ONE_DUCK);
+		final boolean[] kills = { false, true, false, false, true, false, false, false, false, true };
+		final boolean[] finished = { false };
+		this.<HudMiddleBar>get("mHudMiddleHitBar").finishRound(kills, new IEntityModifierListener() {
+			@Override
+			public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
+			}
+
+			@Override
+			public void onModifierFinished(final IModifier<IEntity> pModifier, final IEntity pItem) {
+				finished[0] = true;
+			}
+		});
+		advance(0.35f);
+		assertArrayEquals(new boolean[] { true, false, false, true, false, false, false, false, true, false }, kills);
+		assertTrue(sound("mDuckShift").isPlaying());
+		// Seven passes move the last duck to slot 2, an eighth finds nothing to move.
+		advance(3f);
+		assertArrayEquals(new boolean[] { true, true, true, false, false, false, false, false, false, false }, kills);
+		assertTrue(sound("mVictory").isPlaying());
+		assertEquals(0, slot(3));
+		assertFalse(finished[0]);
+		advance(5f);
+		assertTrue(finished[0]);
 	}
 }

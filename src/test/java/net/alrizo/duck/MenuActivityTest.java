@@ -2,12 +2,15 @@ package net.alrizo.duck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.ads.AdView;
 
 import org.andengine.entity.text.Text;
 import org.junit.Test;
@@ -45,5 +48,23 @@ public class MenuActivityTest extends GameTestSupport {
 		tap(menu, 100, 450);
 		tap(menu, 600, 650);
 		assertNull(shadow.getNextStartedActivity());
+	}
+
+	@Test
+	public void bothScreensShowTheBannerUnlessAdsAreOff() {
+		try {
+			for (final boolean noAds : new boolean[] { false, true }) {
+				MenuActivity.setNoAds(noAds);
+				for (final DuckPreloadingGameActivity screen : new DuckPreloadingGameActivity[] { launch(MenuActivity.class, null).get(), launch(DuckHuntActivity.class, "ONE_DUCK").get() }) {
+					final AdView banner = field(screen, "mAdView");
+					assertEquals(noAds, banner == null);
+					if (banner != null) {
+						assertSame(screen.findViewById(android.R.id.content), banner.getParent());
+					}
+				}
+			}
+		} finally {
+			MenuActivity.setNoAds(false);
+		}
 	}
 }
