@@ -83,10 +83,6 @@ public class Engine implements View.OnTouchListener {
 		return mCamera;
 	}
 
-	public Scene getScene() {
-		return mScene;
-	}
-
 	public void setScene(final Scene pScene) {
 		mScene = pScene;
 	}
