@@ -512,7 +512,7 @@ public class DuckHuntActivity extends DuckPreloadingGameActivity implements DogA
 	}
 
 	private void maybeSaveHighScore(int pCurrentScore) {
-		SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_WORLD_READABLE);
+		SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		int highScore = prefs.getInt("highscore", 0);
 		if (highScore < pCurrentScore) {
 			// save high score

@@ -177,7 +177,7 @@ public class MenuActivity extends DuckPreloadingGameActivity  {
 	private void updateScore() {
 		if(mScoreText != null) {
 			// The stored high score is read each time, defaulting to 0 when none has been saved.
-			int score = this.getSharedPreferences("prefs", MODE_WORLD_READABLE).getInt("highscore", 0);
+			int score = this.getSharedPreferences("prefs", MODE_PRIVATE).getInt("highscore", 0);
 			mScoreText.setText(score + "");
 		}
 	}

@@ -5,6 +5,7 @@ import org.andengine.engine.camera.SmoothCamera;
 public class ShakeCamera extends SmoothCamera {
 
 	private static final float POW_MULTIPLIER = 2f;
+	private static final float MIN_VELOCITY_MULTIPLIER = 0.1f;
 
 	float mX, mY;
 	float mFromX, mFromY;
@@ -26,8 +27,7 @@ public class ShakeCamera extends SmoothCamera {
 		super(pX, pY, pWidth, pHeight, pMaxVelocityX, pMaxVelocityY,
 				pMaxZoomFactorChange);
 		mMoving = false;
-		// Shaking always jitters around and returns to this construction-time center, not the
-		// current center.
+		// Shaking jitters around and returns to this center, until moveElegantlyTo sets another.
 		mX = this.getCenterX();
 		mY = this.getCenterY();
 
@@ -50,9 +50,10 @@ public class ShakeCamera extends SmoothCamera {
 		mFromY = this.getCenterY();
 		mEndX = x;
 		mEndY = y;
+		mX = x;
+		mY = y;
 
-		// Restore full speed first, since the previous move eased the max velocity down towards
-		// zero.
+		// Restore full speed first, since the previous move eased the max velocity down.
 		this.setMaxVelocity(mDefaultVelocityX, mDefaultVelocityY);
 
 		this.setCenter(x, y);
@@ -87,9 +88,9 @@ public class ShakeCamera extends SmoothCamera {
 			// Skipping a zero distance avoids dividing by zero when this axis does not move.
 			if (diffX > 0f) {
 
-				// Multiplier is 1 - (1 - remaining/total)^2, so 1 at the start, 0.75 halfway and 0
-				// on arrival.
-				float velocityXMultiplier = (float) (1 - Math.pow(1
+				// Multiplier is 1 - (1 - remaining/total)^2, so 1 at the start and 0.75 halfway; near
+				// the end it stays at MIN_VELOCITY_MULTIPLIER, so the camera arrives.
+				float velocityXMultiplier = (float) Math.max(MIN_VELOCITY_MULTIPLIER, 1 - Math.pow(1
 						- Math.abs(mEndX - this.getCenterX()) / diffX,
 						POW_MULTIPLIER));
 				
@@ -101,7 +102,7 @@ public class ShakeCamera extends SmoothCamera {
 			float diffY = Math.abs(mEndY - mFromY);
 			if (diffY > 0f) {
 
-				float velocityYMultiplier = (float) (1 - Math.pow(1
+				float velocityYMultiplier = (float) Math.max(MIN_VELOCITY_MULTIPLIER, 1 - Math.pow(1
 						- Math.abs(mEndY - this.getCenterY()) / diffY,
 						POW_MULTIPLIER));
 				

@@ -16,6 +16,7 @@ import net.alrizo.duck.DuckHuntActivity.GameType;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 
 import org.andengine.audio.sound.Sound;
 import org.andengine.engine.Engine;
@@ -29,6 +30,7 @@ import org.andengine.util.modifier.IModifier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -91,6 +93,11 @@ public class DuckHuntActivityTest extends GameTestSupport {
 			}
 		}
 		return null;
+	}
+
+	/** Runs as an app built for this platform, which may not open preferences that other apps can read. */
+	private static void targetThisPlatform() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION.SDK_INT;
 	}
 
 	private void waitFor(final BooleanSupplier pCondition) {
@@ -168,6 +175,7 @@ public class DuckHuntActivityTest extends GameTestSupport {
 
 	@Test
 	public void missesUseShellsAndAKillScoresAndFalls() {
+		targetThisPlatform();
 		startFlying(GameType.ONE_DUCK);
 		miss();
 		assertEquals(2, ammo());
@@ -273,14 +281,15 @@ public class DuckHuntActivityTest extends GameTestSupport {
 
 	@Test
 	public void aBetterScoreIsSavedAndTheMenuShowsIt() {
+		targetThisPlatform();
 		final ActivityController<MenuActivity> menu = launch(MenuActivity.class, null);
-		menu.get().getSharedPreferences("prefs", Context.MODE_WORLD_READABLE).edit().putInt("highscore", 2000).commit();
+		menu.get().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putInt("highscore", 2000).commit();
 		startFlying(GameType.ONE_DUCK);
 		shoot(duck(1));
-		assertEquals(2000, mGame.getSharedPreferences("prefs", Context.MODE_WORLD_READABLE).getInt("highscore", 0));
+		assertEquals(2000, mGame.getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("highscore", 0));
 		waitFor(() -> duck(1).getCurrentAction() == DuckAction.FLYING);
 		shoot(duck(1));
-		assertEquals(3000, mGame.getSharedPreferences("prefs", Context.MODE_WORLD_READABLE).getInt("highscore", 0));
+		assertEquals(3000, mGame.getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("highscore", 0));
 
 		mController.pause();
 		menu.pause().resume();

@@ -23,7 +23,7 @@ public class MenuActivityTest extends GameTestSupport {
 
 	@Test
 	public void startShowsTheStoredHighScore() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_WORLD_READABLE).edit().putInt("highscore", 4200).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putInt("highscore", 4200).commit();
 
 		final MenuActivity menu = launch(MenuActivity.class, null).get();
 

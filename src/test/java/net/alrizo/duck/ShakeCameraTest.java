@@ -1,6 +1,7 @@
 package net.alrizo.duck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.andengine.engine.Engine;
@@ -34,7 +35,13 @@ public class ShakeCameraTest extends GameTestSupport {
 		advance(0.02f);
 		assertTrue(camera.getCenterX() - before < firstStep);
 		advance(2f);
-		assertEquals(900, camera.getCenterX(), 0.5f);
+		assertEquals(900, camera.getCenterX(), 0f);
+		assertEquals(360, camera.getCenterY(), 0f);
+		assertFalse(camera.mMoving);
+
+		camera.shake(0.5f, 10f);
+		advance(1f);
+		assertEquals(900, camera.getCenterX(), 0f);
 		assertEquals(360, camera.getCenterY(), 0f);
 	}
 }
