@@ -140,12 +140,12 @@ public class DogAnimatedSprite extends AnimatedSprite implements PathModifier.IP
 		DUCK_KILLED_PATHMOD_OUT = new PathModifier(0.4f, DUCK_KILLED_PATH_OUT);
 	}
 
-	private DogActionCompleteListener mDogWalkCompletedListener;
+	private DogActionCompleteListener mDogActionCompleteListener;
 	private DogAction mCurrentDogAction;
 
 	private DuckHuntActivity.GeneralSoundPack mGeneralSoundPack;
 
-	public DogAnimatedSprite(final float pX, final float pY, final float pWidth, final  float pHeight, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final DogActionCompleteListener pDogWalkCompleteListener, final DuckHuntActivity.GeneralSoundPack pGeneralSoundPack) {
+	public DogAnimatedSprite(final float pX, final float pY, final float pWidth, final  float pHeight, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final DogActionCompleteListener pDogActionCompleteListener, final DuckHuntActivity.GeneralSoundPack pGeneralSoundPack) {
 		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
 		
 		// A static modifier keeps one listener, so the most recently constructed dog receives all
@@ -156,7 +156,7 @@ public class DogAnimatedSprite extends AnimatedSprite implements PathModifier.IP
 		JUMP_2_PATHMOD.setPathModifierListener(this);
 		DUCK_KILLED_PATHMOD_OUT.setPathModifierListener(this);
 		
-		mDogWalkCompletedListener = pDogWalkCompleteListener;
+		mDogActionCompleteListener = pDogActionCompleteListener;
 		mGeneralSoundPack = pGeneralSoundPack;
 		
 		// Must match the first waypoint of START_WALK_FIRST_PATH.
@@ -264,12 +264,12 @@ public class DogAnimatedSprite extends AnimatedSprite implements PathModifier.IP
 		} else if (JUMP_2_PATHMOD == pPathModifier) {
 			// The end of the second jump means the whole START_WALK sequence is done, so
 			// completion is reported as START_WALK.
-			mDogWalkCompletedListener.onDogActionFinished(DogAction.START_WALK);
+			mDogActionCompleteListener.onDogActionFinished(DogAction.START_WALK);
 		} else if (DUCK_KILLED_PATHMOD_OUT == pPathModifier) {
 			// Resets the shared modifiers so they are ready for the next hit or miss.
 			DUCK_KILLED_PATHMOD_IN.reset();
 			DUCK_KILLED_PATHMOD_OUT.reset();
-			mDogWalkCompletedListener.onDogActionFinished(DogAction.HIDDEN);
+			mDogActionCompleteListener.onDogActionFinished(DogAction.HIDDEN);
 		}
 	}
 	

@@ -215,11 +215,11 @@ public class DuckHuntActivity extends DuckPreloadingGameActivity implements DogA
 			public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent) {
 				// Only touch-down counts as a trigger pull. Touch areas are handled first, so a
 				// duck hit is known before the shot is processed.
-				boolean resultando = super.onSceneTouchEvent(pSceneTouchEvent);
+				boolean areaTouched = super.onSceneTouchEvent(pSceneTouchEvent);
 				if (pSceneTouchEvent.isActionDown()) {
-					onShoot(resultando);
+					onShoot(areaTouched);
 				}
-				return resultando;
+				return areaTouched;
 			};
 			
 			@Override
@@ -310,8 +310,8 @@ public class DuckHuntActivity extends DuckPreloadingGameActivity implements DogA
 	 * counts as a shot whatever the ammo or cooldown. A plain miss needs ammo left, no flash in
 	 * progress and the cooldown passed.
 	 */
-	protected void onShoot(boolean mShot) {
-		if (mShot || (mAmmoCount > 0 && !mIsShooting && 
+	protected void onShoot(boolean pDuckHit) {
+		if (pDuckHit || (mAmmoCount > 0 && !mIsShooting && 
 				!(mNextPossibleShot > mEngine.getSecondsElapsedTotal()))) {
 			// wait for after shot callback
 			mNextPossibleShot = Float.MAX_VALUE;
@@ -350,7 +350,7 @@ public class DuckHuntActivity extends DuckPreloadingGameActivity implements DogA
 				flyAway();
 			}
 			// A hit does not play the clear-shot sound here.
-			if (!mShot) {
+			if (!pDuckHit) {
 				mGeneralSoundPack.mShotClear.play();
 			}
 		}

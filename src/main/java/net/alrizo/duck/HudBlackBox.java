@@ -27,7 +27,7 @@ public class HudBlackBox extends Sprite {
 	private final Text mNextRoundText;
 	private final Text mFlyAwayText;
 	private final Text mPerfectText;
-	private Entity mCurrentlyDisplayedShit;
+	private Entity mCurrentlyDisplayedText;
 	private int mRound;
 	
 	public HudBlackBox(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, IFont pFont) {
@@ -35,23 +35,23 @@ public class HudBlackBox extends Sprite {
 		
 		// Each text is centred once, on its initial width. Later setText calls keep the same
 		// top-left, so "Round 12" is not re-centred.
-		final float mHalfWidth = this.getWidth() / 2;
-		final float mHalfHeight = this.getHeight() / 2;
+		final float halfWidth = this.getWidth() / 2;
+		final float halfHeight = this.getHeight() / 2;
 		
 		mGameOverText = new Text(0, 0, pFont, "Game Over", pVertexBufferObjectManager);
-		mGameOverText.setPosition(mHalfWidth - mGameOverText.getWidth() / 2, mHalfHeight - mGameOverText.getHeight() / 2);
+		mGameOverText.setPosition(halfWidth - mGameOverText.getWidth() / 2, halfHeight - mGameOverText.getHeight() / 2);
 		mGameOverText.setVisible(false);
 		
 		mNextRoundText = new Text(0, 0, pFont, "Round X", pVertexBufferObjectManager);
-		mNextRoundText.setPosition(mHalfWidth - mNextRoundText.getWidth() / 2, mHalfHeight - mNextRoundText.getHeight() / 2);
+		mNextRoundText.setPosition(halfWidth - mNextRoundText.getWidth() / 2, halfHeight - mNextRoundText.getHeight() / 2);
 		mNextRoundText.setVisible(false);
 		
 		mFlyAwayText = new Text(0, 0, pFont, "Fly Away", pVertexBufferObjectManager);
-		mFlyAwayText.setPosition(mHalfWidth - mFlyAwayText.getWidth() / 2, mHalfHeight - mFlyAwayText.getHeight() / 2);
+		mFlyAwayText.setPosition(halfWidth - mFlyAwayText.getWidth() / 2, halfHeight - mFlyAwayText.getHeight() / 2);
 		mFlyAwayText.setVisible(false);
 		
 		mPerfectText = new Text(0, 0, pFont, "Perfect! \n+10 000", pVertexBufferObjectManager);
-		mPerfectText.setPosition(mHalfWidth - mPerfectText.getWidth() / 2, mHalfHeight - mPerfectText.getHeight() / 2);
+		mPerfectText.setPosition(halfWidth - mPerfectText.getWidth() / 2, halfHeight - mPerfectText.getHeight() / 2);
 		mPerfectText.setVisible(false);
 		
 		this.attachChild(mGameOverText);
@@ -77,32 +77,32 @@ public class HudBlackBox extends Sprite {
 		
 		switch (pShowBox) {
 		case GAME_OVER:
-			mCurrentlyDisplayedShit = mGameOverText;
+			mCurrentlyDisplayedText = mGameOverText;
 			break;
 
 		case NEXT_ROUND:
-			mCurrentlyDisplayedShit = mNextRoundText;
+			mCurrentlyDisplayedText = mNextRoundText;
 			break;
 			
 		case FLY_AWAY:
-			mCurrentlyDisplayedShit = mFlyAwayText;
+			mCurrentlyDisplayedText = mFlyAwayText;
 			break;
 		
 		case PERFECT:
-			mCurrentlyDisplayedShit = mPerfectText;
+			mCurrentlyDisplayedText = mPerfectText;
 			break;
 		
 		default:
 			break;
 		}
 
-		mCurrentlyDisplayedShit.setVisible(true);
+		mCurrentlyDisplayedText.setVisible(true);
 		
 		// Hide the shown text and the box once the delay has passed
-		IEntityModifier.IEntityModifierListener listena = new IEntityModifier.IEntityModifierListener() {
+		IEntityModifier.IEntityModifierListener listener = new IEntityModifier.IEntityModifierListener() {
 			// Captured when the listener is built, so a later showText cannot change which text
 			// this delay hides.
-			Entity hiddena = mCurrentlyDisplayedShit;
+			Entity hiddenText = mCurrentlyDisplayedText;
 			
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -111,12 +111,12 @@ public class HudBlackBox extends Sprite {
 			
 			@Override
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-				hiddena.setVisible(false);
+				hiddenText.setVisible(false);
 				setVisible(false);
 			}
 		};
 		
-		DelayModifier mDelayModifier = new DelayModifier(pDuration, listena);
+		DelayModifier mDelayModifier = new DelayModifier(pDuration, listener);
 
 		this.registerEntityModifier(mDelayModifier);
 		

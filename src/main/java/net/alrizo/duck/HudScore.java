@@ -30,7 +30,7 @@ public class HudScore extends Sprite {
 
 	// Left-pads the score with zeroes to the width of ZEROES
 	private String formatScore(int pScore) {
-		String scorenzie = String.valueOf(pScore);
-		return new StringBuilder(ZEROES.substring(0, ZEROES.length() - scorenzie.length())).append(scorenzie).toString();
+		String digits = String.valueOf(pScore);
+		return new StringBuilder(ZEROES.substring(0, ZEROES.length() - digits.length())).append(digits).toString();
 	}
 }

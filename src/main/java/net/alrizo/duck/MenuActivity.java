@@ -34,13 +34,13 @@ public class MenuActivity extends DuckPreloadingGameActivity  {
 	public static boolean NO_ADS = false;
 	
 	private boolean mSupported;
-	private HiddenButton mOnePlayerButton;
-	private HiddenButton mTwoPlayerButton;
+	private HiddenButton mOneDuckButton;
+	private HiddenButton mTwoDuckButton;
 
 	private Camera mCamera;
 	private Scene mScene;
 	private TextureRegion mBackgroundTextureRegion;
-	private BitmapTextureAtlas mBackgroundTextAtlas;
+	private BitmapTextureAtlas mBackgroundTextureAtlas;
 	private TextureRegion mTouchMapTextureRegion;
 	
 	private Text mScoreText;
@@ -87,12 +87,12 @@ public class MenuActivity extends DuckPreloadingGameActivity  {
 		// Regions are placed by hand in this atlas. menu.jpg fills rows 0–719, and touchMap.png
 		// starts at 720 with only 10 rows before ads_remove.png at 730. That leaves ads_remove.png
 		// at most 72 rows before the 802-row limit.
-		mBackgroundTextAtlas = new BitmapTextureAtlas(this.getTextureManager(), CAMERA_WIDTH, 802);
-		mBackgroundTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBackgroundTextAtlas, this, "menu.jpg", 0, 0);
-		mTouchMapTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBackgroundTextAtlas, this, "touchMap.png", 0, CAMERA_HEIGHT);
-		mAdRemoveTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBackgroundTextAtlas, this, "ads_remove.png", 0, CAMERA_HEIGHT + 10);
+		mBackgroundTextureAtlas = new BitmapTextureAtlas(this.getTextureManager(), CAMERA_WIDTH, 802);
+		mBackgroundTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBackgroundTextureAtlas, this, "menu.jpg", 0, 0);
+		mTouchMapTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBackgroundTextureAtlas, this, "touchMap.png", 0, CAMERA_HEIGHT);
+		mAdRemoveTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBackgroundTextureAtlas, this, "ads_remove.png", 0, CAMERA_HEIGHT + 10);
 		
-		mBackgroundTextAtlas.load();
+		mBackgroundTextureAtlas.load();
 		
 		mFont = FontFactory.create(this.getFontManager(), this.getTextureManager(), 256, 256, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 32, true, Color.WHITE_ABGR_PACKED_INT);
 		mFont.load();
@@ -117,7 +117,7 @@ public class MenuActivity extends DuckPreloadingGameActivity  {
 		
 		// The touch area is 107 px tall, so the second button starts at y = 507, directly below
 		// this one with no gap.
-		mOnePlayerButton = new HiddenButton("one",300, 400, 900, 107, mTouchMapTextureRegion, this.getVertexBufferObjectManager()) {
+		mOneDuckButton = new HiddenButton("one",300, 400, 900, 107, mTouchMapTextureRegion, this.getVertexBufferObjectManager()) {
 
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) onButtonClicked(this);
@@ -125,7 +125,7 @@ public class MenuActivity extends DuckPreloadingGameActivity  {
 			}
 		};
 		
-		mTwoPlayerButton = new HiddenButton("two", 300, 507, 900, 107, mTouchMapTextureRegion, this.getVertexBufferObjectManager()) {
+		mTwoDuckButton = new HiddenButton("two", 300, 507, 900, 107, mTouchMapTextureRegion, this.getVertexBufferObjectManager()) {
 
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) onButtonClicked(this);
@@ -149,11 +149,11 @@ public class MenuActivity extends DuckPreloadingGameActivity  {
 		
 		mAdRemoveButton.setVisible(mSupported && !NO_ADS);
 		
-		mScene.attachChild(mOnePlayerButton);
-		mScene.attachChild(mTwoPlayerButton);
+		mScene.attachChild(mOneDuckButton);
+		mScene.attachChild(mTwoDuckButton);
 		
-		mScene.registerTouchArea(mOnePlayerButton);
-		mScene.registerTouchArea(mTwoPlayerButton);
+		mScene.registerTouchArea(mOneDuckButton);
+		mScene.registerTouchArea(mTwoDuckButton);
 				
 		// The initial ten-character text sets the starting width. The score itself is shown
 		// without zero padding.
@@ -209,10 +209,10 @@ public class MenuActivity extends DuckPreloadingGameActivity  {
 		if (pActingButton.getId().equals("one")) mode = DuckHuntActivity.GameType.ONE_DUCK;
 		else if (pActingButton.getId().equals("two")) mode = DuckHuntActivity.GameType.TWO_DUCK;
 
-		Intent x = new Intent(this, DuckHuntActivity.class);
+		Intent intent = new Intent(this, DuckHuntActivity.class);
 		// The chosen mode travels as the intent's action string, built with the mode's toString.
-		x.setAction(mode.toString());
-		startActivity(x);
+		intent.setAction(mode.toString());
+		startActivity(intent);
 	}
 	
 	

@@ -119,19 +119,19 @@ public class ShakeCamera extends SmoothCamera {
 				this.setCenter(mX, mY);
 			} else {
 
-				int sentitX = 1, sentitY = 1;
+				int signX = 1, signY = 1;
 
 				if (Math.random() < 0.5)
-					sentitX = -1;
+					signX = -1;
 
 				if (Math.random() < 0.5)
-					sentitY = -1;
+					signY = -1;
 
 				// Set directly so the jitter bypasses the smooth velocity limit; each axis is
 				// offset by up to intensity with a random sign.
 				this.setCenterDirect(
-						(float) (mX + Math.random() * mIntensity * sentitX),
-						(float) (mY + Math.random() * mIntensity * sentitY));
+						(float) (mX + Math.random() * mIntensity * signX),
+						(float) (mY + Math.random() * mIntensity * signY));
 
 			}
 		}
