@@ -116,9 +116,7 @@ public class HudBlackBox extends Sprite {
 			}
 		};
 		
-		DelayModifier mDelayModifier = new DelayModifier(pDuration, listener);
-
-		this.registerEntityModifier(mDelayModifier);
+		this.registerEntityModifier(new DelayModifier(pDuration, listener));
 		
 		setVisible(true);
 	}

@@ -31,6 +31,6 @@ public class HudScore extends Sprite {
 	// Left-pads the score with zeroes to the width of ZEROES
 	private String formatScore(int pScore) {
 		String digits = String.valueOf(pScore);
-		return new StringBuilder(ZEROES.substring(0, ZEROES.length() - digits.length())).append(digits).toString();
+		return ZEROES.substring(0, ZEROES.length() - digits.length()) + digits;
 	}
 }

@@ -28,7 +28,7 @@ public class ScorePopupText extends Entity implements IEntityModifier.IEntityMod
 		// Copies the target's position once, so the popup does not follow the target if it moves.
 		setPosition(pTargetEntity);
 		
-		mScoreText.setText(new StringBuilder().append(pScore).toString());
+		mScoreText.setText(String.valueOf(pScore));
 		
 		setVisible(true);
 		// This entity is its own listener. With overlapping calls, the earliest delay to end hides

@@ -95,7 +95,7 @@ public class ShakeCamera extends SmoothCamera {
 						POW_MULTIPLIER));
 				
 
-				float velocityX = (float) (mDefaultVelocityX * velocityXMultiplier);
+				float velocityX = mDefaultVelocityX * velocityXMultiplier;
 
 				this.setMaxVelocityX(velocityX);
 			}
@@ -106,7 +106,7 @@ public class ShakeCamera extends SmoothCamera {
 						- Math.abs(mEndY - this.getCenterY()) / diffY,
 						POW_MULTIPLIER));
 				
-				float velocityY = (float) (mDefaultVelocityY * velocityYMultiplier);
+				float velocityY = mDefaultVelocityY * velocityYMultiplier;
 
 				this.setMaxVelocityY(velocityY);
 			}
