@@ -137,7 +137,7 @@ public class DuckHuntActivity extends DuckPreloadingGameActivity implements DogA
 	private int mCurrentRound;
 	
 	private static final float GAME_SCALE_RATIO = 1.6f;
-	private static final float GAME_SCALE_RATIO_NEGATIVE = 0.39999998f;
+	private static final float GAME_SCALE_RATIO_NEGATIVE = 2f - GAME_SCALE_RATIO;
 	
 	/// Sound packs
 	private DuckSoundPack mDuck_1_SoundPack;
@@ -237,9 +237,9 @@ public class DuckHuntActivity extends DuckPreloadingGameActivity implements DogA
 		this.mScene.attachChild(LAYER_FOREGROUND);
 		this.mScene.attachChild(LAYER_HUD);
 		
-		mHudAmmo = new HudAmmo(100f, 720f - 84f, mAmmoHudTiledTextureRegion, getVertexBufferObjectManager());
-		mHudMiddleHitBar = new HudMiddleBar(284f, 720f - 84f, mMiddleHitBarHudTextureRegion, getVertexBufferObjectManager(), DUCKS_PER_ROUND, mDuckHudTiledTextureRegion, mMinimumDucksTextureRegion, mGeneralSoundPack);
-		mHudScore = new HudScore(876f, 720f - 84f, mScoreHudTextureRegion, getVertexBufferObjectManager(), mFont);
+		mHudAmmo = new HudAmmo(100f, CAMERA_HEIGHT - 84f, mAmmoHudTiledTextureRegion, getVertexBufferObjectManager());
+		mHudMiddleHitBar = new HudMiddleBar(284f, CAMERA_HEIGHT - 84f, mMiddleHitBarHudTextureRegion, getVertexBufferObjectManager(), DUCKS_PER_ROUND, mDuckHudTiledTextureRegion, mMinimumDucksTextureRegion, mGeneralSoundPack);
+		mHudScore = new HudScore(876f, CAMERA_HEIGHT - 84f, mScoreHudTextureRegion, getVertexBufferObjectManager(), mFont);
 		mHudBlackBox = new HudBlackBox(450f, 125f, mBlackBoxHudTextureRegion, getVertexBufferObjectManager(), mFont);
 		LAYER_HUD.attachChild(mHudAmmo);
 		LAYER_HUD.attachChild(mHudMiddleHitBar);
@@ -248,7 +248,7 @@ public class DuckHuntActivity extends DuckPreloadingGameActivity implements DogA
 		
 		// This overhangs the 1200x720 camera by 50 px on each side.
 		LAYER_BLACKSCREEN = new Sprite(-50f, -50f, 1300f, 820f, mBlackTextureRegion, getVertexBufferObjectManager());
-		LAYER_BLACKSCREEN.setColor(org.andengine.util.color.Color.BLACK);
+		LAYER_BLACKSCREEN.setColor(Color.BLACK);
 		LAYER_BLACKSCREEN.setVisible(false);
 		mScene.attachChild(LAYER_BLACKSCREEN);
 		
@@ -256,7 +256,7 @@ public class DuckHuntActivity extends DuckPreloadingGameActivity implements DogA
 		LAYER_FOREGROUND.setAlpha(0f);
 		
 		Sprite foreground = new Sprite(0, 0, this.mForegroundTextureRegion, getVertexBufferObjectManager());
-		foreground.setY(720f - foreground.getHeight());
+		foreground.setY(CAMERA_HEIGHT - foreground.getHeight());
 		LAYER_FOREGROUND.attachChild(foreground);
 		
 		mDogSprite = new DogAnimatedSprite(0, 0,
@@ -265,13 +265,13 @@ public class DuckHuntActivity extends DuckPreloadingGameActivity implements DogA
 		mDogSprite.setScale(GAME_SCALE_RATIO);
 		mDogSprite.setVisible(false);
 		
-		mDuck_1 = new DuckAnimatedSprite(460f, 460f, this.mDuckBlackTiledTextureRegion, getVertexBufferObjectManager(), this, mDuck_1_SoundPack);
+		mDuck_1 = new DuckAnimatedSprite(460f, BUSH_LINE_Y, this.mDuckBlackTiledTextureRegion, getVertexBufferObjectManager(), this, mDuck_1_SoundPack);
 		// The white boxes use the same scale as the ducks so each box matches its duck's size.
 		mDuck_1.setScale(GAME_SCALE_RATIO);
 		mDuck_1_WhiteBox = new Sprite(mDuck_1.getX(), mDuck_1.getY(), mDuck_1.getWidth(), mDuck_1.getHeight(), this.mWhiteTextureRegion, getVertexBufferObjectManager());
 		mDuck_1_WhiteBox.setScale(GAME_SCALE_RATIO);
 		
-		mDuck_2 = new DuckAnimatedSprite(460f, 460f, this.mDuckPurpleTiledTextureRegion, getVertexBufferObjectManager(), this, mDuck_2_SoundPack);
+		mDuck_2 = new DuckAnimatedSprite(460f, BUSH_LINE_Y, this.mDuckPurpleTiledTextureRegion, getVertexBufferObjectManager(), this, mDuck_2_SoundPack);
 		mDuck_2.setScale(GAME_SCALE_RATIO);
 		mDuck_2_WhiteBox = new Sprite(mDuck_2.getX(), mDuck_2.getY(), mDuck_2.getWidth(), mDuck_2.getHeight(), this.mWhiteTextureRegion, getVertexBufferObjectManager());
 		mDuck_2_WhiteBox.setScale(GAME_SCALE_RATIO);
@@ -289,7 +289,7 @@ public class DuckHuntActivity extends DuckPreloadingGameActivity implements DogA
 		LAYER_FOREGROUND.attachChild(mDuck_1_Score);
 		LAYER_FOREGROUND.attachChild(mDuck_2_Score);
 		
-		mLevelText = new Text(940, 720 - 140, mFont, "R = 1  ", getVertexBufferObjectManager());
+		mLevelText = new Text(940, CAMERA_HEIGHT - 140, mFont, "R = 1  ", getVertexBufferObjectManager());
 		mLevelText.setColor(Color.GREEN);
 		LAYER_HUD.attachChild(mLevelText);
 		
@@ -336,7 +336,7 @@ public class DuckHuntActivity extends DuckPreloadingGameActivity implements DogA
 			LAYER_BLACKSCREEN.setVisible(true);
 			// The flash lasts about one frame at 30 fps. It then reopens shooting SHOT_RATE
 			// seconds later.
-			mScene.registerUpdateHandler(new TimerHandler(0.033333335f, new ITimerCallback() {
+			mScene.registerUpdateHandler(new TimerHandler(1f / 30f, new ITimerCallback() {
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
 					LAYER_BLACKSCREEN.setVisible(false);
